@@ -139,6 +139,11 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                 siteFeed.setText(item.getSiteFeed().getName());
                 siteFeed.setTextColor(Color.parseColor(item.getSiteFeed().getColor()));
 
+                 if (item.getImage()==null){
+                     Picasso.get().cancelRequest(imageView);
+                     imageView.setImageDrawable(null);
+                 }
+
                  // When the item also has an image, the Picasso load below replaces this overlay
                  // with the placeholder and then the loaded image.
                  if (item.getVideoUrl()!=null){
@@ -165,8 +170,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                     imageLink = imageLink.replace("000000" , "FFFFFF");
                 }
 
-                // Errors raised while building the request are only logged, and the image view
-                // keeps its previous content.
+                // An error raised while building the request is logged and shows the error image.
                 try {
                     Picasso.get().load(imageLink)
                             .placeholder(R.drawable.ic_baseline_image_loading_300)
@@ -175,6 +179,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
                 }catch (Exception e){
                     Log.e("ImageItem" , imageLink);
+                    imageView.setImageResource(R.drawable.ic_baseline_image_loading_300);
                 }
 
 

@@ -36,8 +36,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
-// Picasso's provider stays once created, so the picture test sorts last: before it Picasso.get()
-// fails and the adapter logs its link a second time, fetching nothing.
+// Picasso stays set up once a test sets it up, so the address tests sort first: there the
+// adapter fails to get Picasso and logs the final link.
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MyAdapterTest {
@@ -60,6 +60,7 @@ public class MyAdapterTest {
 
     @Test
     public void cardsListTheItemsInTheLayoutOfTheirType() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
         RecyclerView list = show(new Item("First", null, null, null, site), new Item("Second", null, null, null, site));
         assertEquals("First", text(list.getChildAt(0), R.id.name));
         assertEquals("Second", text(list.getChildAt(1), R.id.name));
@@ -72,6 +73,7 @@ public class MyAdapterTest {
 
     @Test
     public void detailsShowOnTheCard() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
         RecyclerView list = show(new Item("Video", null, "v.mp4", nineOFive, site), new Item("Text", null, null, nineOFive, site));
         View card = list.getChildAt(0);
         View time = card.findViewById(R.id.position);
@@ -88,23 +90,25 @@ public class MyAdapterTest {
 
     @Test
     public void detailsWithoutDateKeepTheReusedTimeAndABadColourFailsTheBind() {
-        RecyclerView list = show(new Item("Dated", null, null, nineOFive, site), new Item("Dateless", null, null, null, site));
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        RecyclerView list = show(new Item("Dated", null, "v.mp4", nineOFive, site), new Item("Dateless", null, null, null, site));
         MyAdapter.ViewHolder holder = (MyAdapter.ViewHolder) list.getChildViewHolder(list.getChildAt(0));
         ((MyAdapter) list.getAdapter()).onBindViewHolder(holder, 1);
         assertEquals("Dateless", text(holder.view, R.id.name));
         assertEquals("09:05", text(holder.view, R.id.position));
+        assertEquals(null, ((ImageView) holder.view.findViewById(R.id.imageView)).getDrawable());
         assertThrows(IllegalArgumentException.class, () -> show(new Item("Bad", null, null, null, new Site("News", "nope"))));
     }
 
     @Test
-    public void linkGetsTheSiteBaseUrlAndWhitePlaceholdersByDay() {
+    public void addressGetsTheSiteBaseUrlAndWhitePlaceholdersByDay() {
         show(new Item("Holder", "holder/000000.png", null, null, new Site("TewMouTew", "#3F51B5")));
         assertEquals("https://tewmoutew.com/holder/FFFFFF.png", ShadowLog.getLogsForTag("ImageItem").get(1).msg);
     }
 
     @Test
     @Config(qualifiers = "night")
-    public void linkKeepsPlaceholdersAtNight() {
+    public void addressKeepsPlaceholdersAtNight() {
         show(new Item("Holder", "holder/000000.png", null, null, site));
         assertEquals("holder/000000.png", ShadowLog.getLogsForTag("ImageItem").get(1).msg);
     }

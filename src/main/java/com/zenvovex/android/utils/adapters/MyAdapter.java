@@ -96,15 +96,15 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
             // hold the last bound row, not one per holder.
             item = items.get(position);
 
-             imageView = (ImageView) holder.view.findViewById(R.id.imageView);
+             imageView = holder.view.findViewById(R.id.imageView);
 
             curentItem = item;
-            TextView name =  (TextView) holder.view.findViewById(R.id.name);
-            ImageView imagePlayer = (ImageView) holder.view.findViewById(R.id.imagePlayer);
+            TextView name = holder.view.findViewById(R.id.name);
+            ImageView imagePlayer = holder.view.findViewById(R.id.imagePlayer);
 
-            TextView siteFeed_name =  (TextView) holder.view.findViewById(R.id.position);
-            RelativeTimeTextView timestamp =  (RelativeTimeTextView) holder.view.findViewById(R.id.timestamp);
-            TextView siteFeed =  (TextView) holder.view.findViewById(R.id.username);
+            TextView siteFeed_name = holder.view.findViewById(R.id.position);
+            RelativeTimeTextView timestamp = holder.view.findViewById(R.id.timestamp);
+            TextView siteFeed = holder.view.findViewById(R.id.username);
             name.setText(item.getTitle());
 
 

@@ -24,7 +24,7 @@ import java.util.Locale;
 
 public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     private List<Item> items;
-    private Item curentItem;
+    private Item currentItem;
 
     /**
      * The fixed English locale keeps the hour digits the same on every device locale.
@@ -92,13 +92,13 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         // Replace the contents of a view (invoked by the layout manager)
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
-            // item, curentItem and imageView are adapter fields overwritten on each bind, so they
+            // item, currentItem and imageView are adapter fields overwritten on each bind, so they
             // hold the last bound row, not one per holder.
             item = items.get(position);
 
              imageView = holder.view.findViewById(R.id.imageView);
 
-            curentItem = item;
+            currentItem = item;
             TextView name = holder.view.findViewById(R.id.name);
             ImageView imagePlayer = holder.view.findViewById(R.id.imagePlayer);
 

@@ -102,9 +102,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
             TextView name = holder.view.findViewById(R.id.name);
             ImageView imagePlayer = holder.view.findViewById(R.id.imagePlayer);
 
-            TextView siteFeed_name = holder.view.findViewById(R.id.position);
+            TextView timeLabel = holder.view.findViewById(R.id.position);
             RelativeTimeTextView timestamp = holder.view.findViewById(R.id.timestamp);
-            TextView siteFeed = holder.view.findViewById(R.id.username);
+            TextView siteName = holder.view.findViewById(R.id.username);
             name.setText(item.getTitle());
 
 
@@ -126,18 +126,18 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                         // The space is added only when the localized prefix is non-empty, so an
                         // empty prefix leaves no leading space.
                         timestamp.setPrefix(  (postedA.length()>0) ? postedA+" " : postedA);
-                        siteFeed_name.setText(format.format(item.getDate()));
+                        timeLabel.setText(format.format(item.getDate()));
 
-                    siteFeed_name.setAlpha(0.5f);
+                    timeLabel.setAlpha(0.5f);
                     // Color.parseColor throws IllegalArgumentException on an unparsable colour
                     // string, which fails the whole bind.
-                    siteFeed_name.setBackgroundColor(Color.parseColor(item.getSiteFeed().getColor()));
+                    timeLabel.setBackgroundColor(Color.parseColor(item.getSiteFeed().getColor()));
 
                     }
 
 
-                siteFeed.setText(item.getSiteFeed().getName());
-                siteFeed.setTextColor(Color.parseColor(item.getSiteFeed().getColor()));
+                siteName.setText(item.getSiteFeed().getName());
+                siteName.setTextColor(Color.parseColor(item.getSiteFeed().getColor()));
 
                  if (item.getImage()==null){
                      Picasso.get().cancelRequest(imageView);
